@@ -1,13 +1,14 @@
 package com.midenex.indianpresidents_free;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
 /**
- * Credits screen whose only logic is the back button, which finishes and returns to the previous
- * screen.
+ * Credits screen: the back button finishes and returns to the previous screen, and Contact us
+ * opens ContactUsViaNetMail.
  */
 public class CreditsActivity extends Activity
 {
@@ -28,5 +29,11 @@ public class CreditsActivity extends Activity
 		
 		
 		
+	}
+
+	// The layout's Contact us button
+	public void contactUs(View v)
+	{
+		startActivity(new Intent(this, ContactUsViaNetMail.class));
 	}
 }

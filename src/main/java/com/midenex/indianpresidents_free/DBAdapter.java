@@ -54,6 +54,9 @@ public class DBAdapter{
 	@Override
 	public void onCreate(SQLiteDatabase db)
 	{
+	db.execSQL("CREATE TABLE " + DATABASE_TABLE + " (" + KEY_ROWID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+	+ KEY_NAME + " TEXT, " + KEY_STEPS + " TEXT, " + KEY_INGREDIENTS + " TEXT, " + KEY_NOTES + " TEXT, "
+	+ KEY_COURTESY + " TEXT, " + KEY_PICTURE + " TEXT)");
 	}
 	 
 	@Override

@@ -529,6 +529,7 @@ public class GameOn extends Activity {
 	            {
 	            	playGameMusic(5);
 	            	latest_fail++;
+	            	wrongStuff();
 	            }
 	            
 	            numDone++;
