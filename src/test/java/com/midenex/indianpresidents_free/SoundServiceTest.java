@@ -78,7 +78,7 @@ public class SoundServiceTest
 	public void menuSongLoopsGameClipsPlayBesideItAndStopEndsIt() throws InterruptedException
 	{
 		menuAudio(true);
-		MenuActivity menu = Robolectric.setupActivity(MenuActivity.class);
+		Robolectric.setupActivity(MenuActivity.class);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		send(shadowOf(app).getNextStartedService());
 		MediaPlayer loop = playing(() -> service.m_mediaPlayer, R.raw.backsong);
@@ -93,7 +93,6 @@ public class SoundServiceTest
 		}
 		assertTrue(loop.isPlaying());
 
-		menu.finish();
 		send("stop_sound_ben_presidents", 0);
 		assertFalse(loop.isPlaying());
 	}
