@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The anthem, credits and contact screens, reached through the main menu's popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +36,7 @@ public class AnthemCreditsContactTest
 	public void openMenu()
 	{
 		app = RuntimeEnvironment.getApplication();
-		menu = Robolectric.setupActivity(MenuActivity.class);
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		menu = MenuTest.startMenu();
 	}
 
 	Intent popup(int buttonId)

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Learn: the presidents list, a president's detail and the enlarged picture, from the main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +37,7 @@ public class LearnTest
 	@Before
 	public void openLearnFromTheMenu()
 	{
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200, 0));
-		MenuActivity menu = Robolectric.setupActivity(MenuActivity.class);
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		MenuActivity menu = MenuTest.startMenu();
 		menu.findViewById(R.id.learnBtn).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		list = Robolectric.buildActivity(ShowList.class, shadowOf(menu).getNextStartedActivity()).setup().get();

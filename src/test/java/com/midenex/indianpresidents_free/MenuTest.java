@@ -36,13 +36,20 @@ public class MenuTest
 	Application app;
 	MenuActivity menu;
 
+	// The main menu as the splash opens it, its buttons revealed; the click sound lasts 200 ms.
+	static MenuActivity startMenu()
+	{
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		MenuActivity menu = Robolectric.setupActivity(MenuActivity.class);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		return menu;
+	}
+
 	@Before
 	public void openMenu()
 	{
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		app = RuntimeEnvironment.getApplication();
-		menu = Robolectric.setupActivity(MenuActivity.class);
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		menu = startMenu();
 	}
 
 	SharedPreferences prefs()

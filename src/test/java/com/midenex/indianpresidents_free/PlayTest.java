@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Play: the game settings, the quiz with its score dialog, and the scores list. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +44,9 @@ public class PlayTest
 	@Before
 	public void openMenu()
 	{
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		app = RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences(MenuActivity.MY_PREFS, 0);
-		menu = Robolectric.setupActivity(MenuActivity.class);
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		menu = MenuTest.startMenu();
 	}
 
 	Intent clickOnMenu(int buttonId)
