@@ -126,10 +126,11 @@ public class PlayTest
 
 	Button answer(GameOn game, boolean right)
 	{
+		String rightAnswer = game.makePosition(presidentId(app, text(game.findViewById(R.id.quizTextVw))));
 		for (int id : new int[] { R.id.answerBtn1, R.id.answerBtn2, R.id.answerBtn3 })
 		{
 			Button b = game.findViewById(id);
-			if (text(b).equals(game.makePosition(presidentId(app, text(game.findViewById(R.id.quizTextVw))))) == right)
+			if (text(b).equals(rightAnswer) == right)
 				return b;
 		}
 		throw new AssertionError("no " + (right ? "right" : "wrong") + " answer shown");
