@@ -44,7 +44,7 @@ public class ContactUsViaNetMail extends Activity
 				// message/rfc822.
 				i.setType("message/rfc822"); 
 				i.putExtra(Intent.EXTRA_EMAIL, new String[] {"support@mail.example"});
-				i.putExtra(Intent.EXTRA_SUBJECT, "Message from VPT.TAB ID:" + Settings.Secure.ANDROID_ID);
+				i.putExtra(Intent.EXTRA_SUBJECT, "Message from VPT.TAB ID:" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 				i.putExtra(Intent.EXTRA_TEXT , mailMessage.getText());
 				try
 				{

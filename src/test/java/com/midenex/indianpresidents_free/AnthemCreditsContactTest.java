@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -98,11 +99,13 @@ public class AnthemCreditsContactTest
 		EditText message = contact.findViewById(R.id.editMsg);
 		assertEquals("Please add the vice presidents", message.getText().toString());
 
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1c0e2f9b7d3c41");
 		contact.findViewById(R.id.sendBtn).performClick();
 		Intent chooser = shadowOf(contact).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("message/rfc822", mail.getType());
+		assertEquals("Message from VPT.TAB ID:5a1c0e2f9b7d3c41", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertArrayEquals(new String[] { "support@mail.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("Please add the vice presidents", mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
 		assertEquals("", message.getText().toString());

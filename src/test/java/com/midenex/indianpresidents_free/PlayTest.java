@@ -241,7 +241,9 @@ public class PlayTest
 	public void scoreDialogShowsTheFaceAndSoundForTheScore()
 	{
 		GameOn game = Robolectric.buildActivity(GameOn.class, clickOnMenu(R.id.playBtn)).setup().get();
-		int[][] cases = { { 5, R.drawable.king, 8 }, { 3, R.drawable.happy, 6 }, { 1, R.drawable.dumbfounded, 7 } };
+		// Exactly half keeps the layout's face and plays no sound.
+		int[][] cases = { { 5, R.drawable.king, 8 }, { 3, R.drawable.happy, 6 }, { 1, R.drawable.dumbfounded, 7 },
+				{ 2, R.drawable.ashamed, 0 } };
 		for (int[] c : cases)
 		{
 			game.latest_correct = c[0];
@@ -249,7 +251,8 @@ public class PlayTest
 			game.show_Score();
 			ImageView face = ShadowDialog.getLatestDialog().findViewById(R.id.scoreImg);
 			assertEquals(c[1], shadowOf(face.getDrawable()).getCreatedFromResId());
-			assertEquals(c[2], shadowOf(app).getNextStartedService().getIntExtra("sound_type", 0));
+			Intent sound = shadowOf(app).getNextStartedService();
+			assertEquals(c[2], sound == null ? 0 : sound.getIntExtra("sound_type", 0));
 		}
 	}
 }
