@@ -91,12 +91,15 @@ public class BackgroundSoundHQ extends Service
 			}
 			else if (intent.getStringExtra("act").equals("stop_sound_ben_presidents"))
 			{
-				if (m_mediaPlayer != null)
+				synchronized (this)
 				{
-					if (m_mediaPlayer.isPlaying())
+					if (m_mediaPlayer != null)
 					{
-						m_mediaPlayer.stop();
-						Log.i(TAG, "Stopping music as requested...");
+						if (m_mediaPlayer.isPlaying())
+						{
+							m_mediaPlayer.stop();
+							Log.i(TAG, "Stopping music as requested...");
+						}
 					}
 				}
 			}
@@ -118,9 +121,16 @@ public class BackgroundSoundHQ extends Service
 		
 		Log.i(TAG, "Background Sound Service destroyed...");
 		
-		if (m_mediaPlayer != null)
+		synchronized (this)
 		{
-			m_mediaPlayer.release();
+			if (m_mediaPlayer != null)
+			{
+				m_mediaPlayer.release();
+			}
+		}
+		if (m_mediaPlayer_game != null)
+		{
+			m_mediaPlayer_game.release();
 		}
 
 	}
@@ -155,10 +165,16 @@ public class BackgroundSoundHQ extends Service
 
 			m_mediaPlayer_game = MediaPlayer.create(this, playme);
 			m_mediaPlayer_game.setLooping(false);
+			m_mediaPlayer_game.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer mp)
+				{
+					mp.release();
+				}
+			});
 			m_mediaPlayer_game.start();
 	}
 	
-	private void play_music(int type)
+	private synchronized void play_music(int type)
 	{
 		try
 		{
@@ -210,6 +226,8 @@ public class BackgroundSoundHQ extends Service
 			break;
 		}
 		
+		if (m_mediaPlayer != null)
+			m_mediaPlayer.release();
 		m_mediaPlayer = MediaPlayer.create(this, playme);
 		m_mediaPlayer.setLooping(true);
 		m_mediaPlayer.start();

@@ -289,6 +289,7 @@ public class BenHandy
 		{
 			istr = assets.open(strName);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		}
 		catch (IOException e)
 		{

@@ -654,6 +654,15 @@ public class GameOn extends Activity {
 		super.onBackPressed();
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		// A recreated screen shows the score dialog anew from the saved state.
+		if (myDialogScore != null)
+			myDialogScore.dismiss();
+		super.onDestroy();
+	}
+	
 	
 	/**
 	 * Every call, from anywhere, also starts the sound service with type 1 before returning the

@@ -86,6 +86,7 @@ public class GameSettings extends Activity {
 				items[x] = ((x + 1) * 5) + "";
 			}
 		}	
+		c.close();
 		db.close();
 			
 		// The choices are built once and stay fixed while this screen is open.

@@ -227,6 +227,7 @@ public class MenuActivity extends Activity {
 				mp.setOnCompletionListener(new OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
+						mp.release();
 						Intent learnBtnIntent = new Intent(getBaseContext(),
 								ShowList.class);
 						startActivity(learnBtnIntent);
@@ -246,6 +247,7 @@ public class MenuActivity extends Activity {
 				mp.setOnCompletionListener(new OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
+						mp.release();
 						Intent playBtnIntent = new Intent(getBaseContext(),
 								GameSettings.class);
 						startActivity(playBtnIntent);
@@ -264,6 +266,7 @@ public class MenuActivity extends Activity {
 				mp.setOnCompletionListener(new OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
+						mp.release();
 						Intent scoreBtnIntent = new Intent(getBaseContext(),
 								ShowScores.class);
 						startActivity(scoreBtnIntent);
@@ -282,6 +285,7 @@ public class MenuActivity extends Activity {
 				mp.setOnCompletionListener(new OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
+						mp.release();
 						app_is_not_under = true;
 						exitAsk();
 					}
@@ -347,7 +351,7 @@ public class MenuActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Releases only the player currently held in mp.
+		// Releases the click player still held in mp; the others released themselves on completion.
 		if (mp != null)
 			mp.release();
 

@@ -115,6 +115,7 @@ public class ShowList extends Activity
 			numPres = c.getCount();
 			Log.i(TAG, "Number of recoords found: " + c.getCount());
 			
+			c.close();
 			db.close();				
 		}
 		catch (Exception e)

@@ -142,6 +142,7 @@ public class ShowScores extends Activity
 	    list.add(temp);    
 	}
 	
+	c.close();
 	db.close();
 		
 	scoreLstVw = (ListView) findViewById(R.id.listViewScores);

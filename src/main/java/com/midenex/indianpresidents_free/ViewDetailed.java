@@ -93,6 +93,7 @@ public class ViewDetailed extends Activity
 		pres_num = "" + c.getInt(c.getColumnIndex("id")); 
 	} 		
 	
+	c.close();
     db.close();
 
 	// Set Handler for Back Button
@@ -176,6 +177,7 @@ public class ViewDetailed extends Activity
 	{
 		istr = assetManager.open(strName);
 	    bitmap = BitmapFactory.decodeStream(istr);
+	    istr.close();
 	} 
 	catch (IOException e) 
 	{

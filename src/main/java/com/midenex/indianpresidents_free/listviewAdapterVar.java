@@ -37,7 +37,8 @@ public class listviewAdapterVar extends BaseAdapter
 
  	@Override
  	public int getCount() {
- 		return mainlist.size();
+ 		// An empty list still shows one row, which holds the "No scores" message.
+ 		return mainlist.isEmpty() ? 1 : mainlist.size();
 	}
 
  	@Override

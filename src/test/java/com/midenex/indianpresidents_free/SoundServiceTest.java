@@ -90,11 +90,17 @@ public class SoundServiceTest
 			send("play_sound_game", type);
 			MediaPlayer clip = playing(() -> service.m_mediaPlayer_game, clips[type - 4]);
 			assertFalse(clip.isLooping());
+			ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).getState());
 		}
 		assertTrue(loop.isPlaying());
 
 		send("stop_sound_ben_presidents", 0);
 		assertFalse(loop.isPlaying());
+		send("play_sound_game", 4);
+		MediaPlayer clip = playing(() -> service.m_mediaPlayer_game, R.raw.success);
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).getState());
 	}
 
 	@Test
@@ -119,7 +125,7 @@ public class SoundServiceTest
 		send("play_sound_ben_presidents", 2);
 		MediaPlayer gameSong = playing(() -> service.m_mediaPlayer, R.raw.game_song);
 		assertTrue(gameSong.isLooping());
-		assertFalse(menuSong.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(menuSong).getState());
 		send("play_sound_ben_presidents", 3);
 		assertNotSame(gameSong, playing(() -> service.m_mediaPlayer, R.raw.anthem));
 		assertEquals(3, service.soundPlaying);
