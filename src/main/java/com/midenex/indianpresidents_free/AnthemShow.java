@@ -75,7 +75,7 @@ public class AnthemShow extends Activity
 		intentSend1.putExtra("act", "play_sound_ben_presidents");
 		// Sound type 3 selects the anthem track in BackgroundSoundHQ; it plays only if "menuaudio"
 		// is true.
-		intentSend1.putExtra("sound_type", 3);
+		intentSend1.putExtra("sound_type", SoundType.PLAY_BACK_ANTHEM);
 		startService(intentSend1);
 
 	}
@@ -89,7 +89,7 @@ public class AnthemShow extends Activity
 		// switch back to the menu music
 		Intent intentSend = new Intent(getBaseContext(), BackgroundSoundHQ.class);
 		intentSend.putExtra("act", "play_sound_ben_presidents");
-		intentSend.putExtra("sound_type", 1);
+		intentSend.putExtra("sound_type", SoundType.PLAY_BACK_NORMAL);
 		getBaseContext().startService(intentSend);
 		
 		super.onStop();

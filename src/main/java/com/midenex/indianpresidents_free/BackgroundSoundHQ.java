@@ -55,7 +55,7 @@ public class BackgroundSoundHQ extends Service
 			// equals directly.
 			if (intent.getStringExtra("act").equals("play_sound_game"))
 			{
-				game_soundtoPlay = intent.getIntExtra("sound_type", 1);
+				game_soundtoPlay = intent.getIntExtra("sound_type", SoundType.PLAY_BACK_NORMAL);
 				Thread initBkgdThread_game_efx = new Thread(new Runnable() {
 					public void run()
 					{
@@ -71,7 +71,7 @@ public class BackgroundSoundHQ extends Service
 			
 			if (intent.getStringExtra("act").equals("play_sound_ben_presidents"))
 			{
-				soundtoPlay = intent.getIntExtra("sound_type", 1);
+				soundtoPlay = intent.getIntExtra("sound_type", SoundType.PLAY_BACK_NORMAL);
 				// Music plays only when the "menuaudio" preference is true, default false; stop
 				// requests ignore the preference.
 				Boolean playMenuMusic = prefs.getBoolean("menuaudio", false);
@@ -144,20 +144,20 @@ public class BackgroundSoundHQ extends Service
 
 		switch (type)
 		{
-		case 4:
+		case SoundType.PLAY_SUCCESS:
 			playme = R.raw.success;
 			break;
-		case 5:
+		case SoundType.PLAY_FAIL:
 			playme = R.raw.fail;
 			break;
 			
-		case 6:
+		case SoundType.PLAY_AVERAGESCORE:
 			playme = R.raw.averagescore;
 			break;
-		case 7:
+		case SoundType.PLAY_LOWSCORE:
 			playme = R.raw.lowscore;
 			break;
-		case 8:
+		case SoundType.PLAY_HIGHESTSCORE:
 			playme = R.raw.highestscore;
 			break;
 
@@ -215,13 +215,13 @@ public class BackgroundSoundHQ extends Service
 
 		switch (type)
 		{
-		case 1:
+		case SoundType.PLAY_BACK_NORMAL:
 			playme = R.raw.backsong;
 			break;
-		case 2:
+		case SoundType.PLAY_BACK_GAME:
 			playme = R.raw.game_song;
 			break;
-		case 3:
+		case SoundType.PLAY_BACK_ANTHEM:
 			playme = R.raw.anthem;
 			break;
 		}

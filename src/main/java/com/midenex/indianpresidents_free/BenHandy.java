@@ -374,7 +374,7 @@ public class BenHandy
 					intentSend.putExtra("act", "play_sound_ben_presidents");
 					// Sound type 1 is the menu song. The service plays it only if "menuaudio" is
 					// true, which the commit below stores.
-					intentSend.putExtra("sound_type", 1);
+					intentSend.putExtra("sound_type", SoundType.PLAY_BACK_NORMAL);
 					mycon.startService(intentSend);
 					Log.d(TAG, "START MENU MUSIC CLICKED");
 				

@@ -81,7 +81,7 @@ public class GameOn extends Activity {
 			{
 				Intent intentSend = new Intent(getBaseContext(), BackgroundSoundHQ.class);
 	 			intentSend.putExtra("act", "play_sound_ben_presidents");
-	 			intentSend.putExtra("sound_type", 1);
+	 			intentSend.putExtra("sound_type", SoundType.PLAY_BACK_NORMAL);
 				getBaseContext().startService(intentSend);
 				
 				GameOn.this.finish();
@@ -90,7 +90,7 @@ public class GameOn extends Activity {
 
 		Intent intentSend = new Intent(getBaseContext(), BackgroundSoundHQ.class);
 			intentSend.putExtra("act", "play_sound_ben_presidents");
-			intentSend.putExtra("sound_type", 2);
+			intentSend.putExtra("sound_type", SoundType.PLAY_BACK_GAME);
 		getBaseContext().startService(intentSend);
 	    
 	    // Defaults when the preferences are unset: 5 questions, mixed type, player "Anonymous".
@@ -522,12 +522,12 @@ public class GameOn extends Activity {
 	            // scores as correct.
 	            if (d_clickedBtn.getText().toString().equalsIgnoreCase(qz_ans))
 	            {
-	            	playGameMusic(4);
+	            	playGameMusic(SoundType.PLAY_SUCCESS);
 	            	latest_correct++;;
 	            }
 	            else
 	            {
-	            	playGameMusic(5);
+	            	playGameMusic(SoundType.PLAY_FAIL);
 	            	latest_fail++;
 	            	wrongStuff();
 	            }
@@ -565,17 +565,17 @@ public class GameOn extends Activity {
 	    if (latest_correct == numQuizzes)
 	    {
 	    	face.setImageResource(R.drawable.king);
-	    	playGameMusic(8);
+	    	playGameMusic(SoundType.PLAY_HIGHESTSCORE);
 	    }
 	    else if (latest_correct > (numQuizzes / 2))
 	    {
 	    	face.setImageResource(R.drawable.happy);
-	    	playGameMusic(6);
+	    	playGameMusic(SoundType.PLAY_AVERAGESCORE);
 	    }
 	    else if (latest_correct < (numQuizzes / 2))
 	    {
 	    	face.setImageResource(R.drawable.dumbfounded);
-	    	playGameMusic(7);
+	    	playGameMusic(SoundType.PLAY_LOWSCORE);
 	    }
 	    
 	    hdrTVwScore.setText(latest_correct + " correct out of " + numQuizzes);
@@ -616,7 +616,7 @@ public class GameOn extends Activity {
 				
 				Intent intentSend = new Intent(getBaseContext(), BackgroundSoundHQ.class);
 	 			intentSend.putExtra("act", "play_sound_ben_presidents");
-	 			intentSend.putExtra("sound_type", 1);
+	 			intentSend.putExtra("sound_type", SoundType.PLAY_BACK_NORMAL);
 				getBaseContext().startService(intentSend);
 				
 				GameOn.this.finish();
@@ -648,7 +648,7 @@ public class GameOn extends Activity {
 		
 		Intent intentSend = new Intent(getBaseContext(), BackgroundSoundHQ.class);
 		intentSend.putExtra("act", "play_sound_ben_presidents");
-		intentSend.putExtra("sound_type", 1);
+		intentSend.putExtra("sound_type", SoundType.PLAY_BACK_NORMAL);
 		getBaseContext().startService(intentSend);
 
 		super.onBackPressed();
@@ -675,7 +675,7 @@ public class GameOn extends Activity {
 		
 		Intent intentSend = new Intent(getBaseContext(), BackgroundSoundHQ.class);
 		intentSend.putExtra("act", "play_sound_ben_presidents");
-		intentSend.putExtra("sound_type", 1);
+		intentSend.putExtra("sound_type", SoundType.PLAY_BACK_NORMAL);
 		getBaseContext().startService(intentSend);
 		
 		return super.isFinishing();

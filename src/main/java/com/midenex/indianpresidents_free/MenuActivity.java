@@ -165,7 +165,7 @@ public class MenuActivity extends Activity {
 																	intentSend
 																			.putExtra(
 																					"sound_type",
-																					1);
+																					SoundType.PLAY_BACK_NORMAL);
 																	getBaseContext()
 																			.startService(
 																					intentSend);
@@ -317,7 +317,7 @@ public class MenuActivity extends Activity {
 			// Play and stop requests use the same "act" strings here, in onStop and in the sound
 			// toggle. Keep them identical.
 			intentSend.putExtra("act", "play_sound_ben_presidents");
-			intentSend.putExtra("sound_type", 1);
+			intentSend.putExtra("sound_type", SoundType.PLAY_BACK_NORMAL);
 			getBaseContext().startService(intentSend);
 		}
 		Log.d(TAG, "onResume");
@@ -475,7 +475,7 @@ public class MenuActivity extends Activity {
 									BackgroundSoundHQ.class);
 							intentSend.putExtra("act",
 									"play_sound_ben_presidents");
-							intentSend.putExtra("sound_type", 1);
+							intentSend.putExtra("sound_type", SoundType.PLAY_BACK_NORMAL);
 							getBaseContext().startService(intentSend);
 							Log.d(TAG, "START MENU MUSIC CLICKED");
 							// Save SP.
