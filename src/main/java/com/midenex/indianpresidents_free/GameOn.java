@@ -284,7 +284,7 @@ public class GameOn extends Activity {
 	void animateView()
 	{
 		// ObjectAnimator exists only from API 11. Older devices skip the flip.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			LinearLayout theView = (LinearLayout) findViewById(R.id.game_onLineraLay);
 			ObjectAnimator logo_animation = (ObjectAnimator) AnimatorInflater.loadAnimator(this, R.anim.a_rotate_horiz_anim);

@@ -35,7 +35,7 @@ public class GameSettings extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game_setting);
-		prefs = getSharedPreferences(MY_PREFS, 0);
+		prefs = getSharedPreferences(MY_PREFS, MODE_PRIVATE);
 
 		Button BackBtnView = (Button) findViewById(R.id.backBtn);
 		// Set Listener for the Back button

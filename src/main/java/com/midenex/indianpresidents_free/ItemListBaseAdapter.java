@@ -31,7 +31,7 @@ public class ItemListBaseAdapter extends BaseAdapter {
 	public ItemListBaseAdapter(Context context, ArrayList<HashMap<String, String>> inlist) {
 		list = inlist;
 		l_Inflater = LayoutInflater.from(context);
-		prefs = context.getSharedPreferences(MY_PREFS, 0);
+		prefs = context.getSharedPreferences(MY_PREFS, Context.MODE_PRIVATE);
 	}
 
 	@Override

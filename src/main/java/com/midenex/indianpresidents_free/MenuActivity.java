@@ -89,7 +89,7 @@ public class MenuActivity extends Activity {
 		// ObjectAnimator and AnimatorInflater exist from API 11, which is why NewApi is
 		// suppressed. On those versions this runs alongside the push_up animation on the same
 		// logo.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ObjectAnimator logo_animation = (ObjectAnimator) AnimatorInflater
 					.loadAnimator(this, R.anim.aeon_logo_anim);
 			logo_animation.setTarget(mainlogo);
