@@ -27,8 +27,7 @@ public class AnthemShow extends Activity
 		setContentView(R.layout.anthem_view);
 
 		// Restore preferences
-		int mode = MODE_PRIVATE;
-		prefs = getSharedPreferences(MY_PREFS, mode);
+		prefs = getSharedPreferences(MY_PREFS, MODE_PRIVATE);
 
 		// Set up the main menu Button
 		Button BackBtnView = (Button) findViewById(R.id.backBtn);

@@ -66,11 +66,10 @@ public class BenHandy
 	public static void showMessageDlg(Context con, String title, String messg)
 	{
 
-		String button1String = "Okay";
 		AlertDialog.Builder ad = new AlertDialog.Builder(con);
 		ad.setTitle(title);
 		ad.setMessage(messg);
-		ad.setPositiveButton(button1String, new DialogInterface.OnClickListener() {
+		ad.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int arg1)
 			{
 			}
@@ -82,13 +81,11 @@ public class BenHandy
 	public static void showComfirmDlg(Context con, String title, String messg, String positvBtn, String negatvBtn, android.content.DialogInterface.OnClickListener listenerPositive, android.content.DialogInterface.OnClickListener listenerNegative)
 	{
 
-		String button1String = positvBtn;
-		String button2String = negatvBtn;
 		AlertDialog.Builder ad = new AlertDialog.Builder(con);
 		ad.setTitle(title);
 		ad.setMessage(messg);
-		ad.setPositiveButton(button1String, listenerPositive);
-		ad.setNegativeButton(button2String, listenerNegative);
+		ad.setPositiveButton(positvBtn, listenerPositive);
+		ad.setNegativeButton(negatvBtn, listenerNegative);
 		ad.show();
 
 	}

@@ -523,7 +523,7 @@ public class GameOn extends Activity {
 	            if (d_clickedBtn.getText().toString().equalsIgnoreCase(qz_ans))
 	            {
 	            	playGameMusic(SoundType.PLAY_SUCCESS);
-	            	latest_correct++;;
+	            	latest_correct++;
 	            }
 	            else
 	            {

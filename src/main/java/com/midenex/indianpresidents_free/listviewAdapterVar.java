@@ -83,8 +83,7 @@ public class listviewAdapterVar extends BaseAdapter
  		} 
  		else 
  		{
-			HashMap<String, String> map;
-	 			map = mainlist.get(pos);
+			HashMap<String, String> map = mainlist.get(pos);
 	 			holder.first.setText(map.get("player_name"));
 	 			holder.second.setText(map.get("score"));
 	 			holder.third.setText(map.get("date_played"));
