@@ -610,8 +610,8 @@ public class GameOn extends Activity {
 			public void onClick(View v) {
 				// Opens the score list, then finishes this activity so Back does not return to a
 				// finished quiz.
-				Intent menuBtnIntent = new Intent(getBaseContext(), ShowScores.class);
-				GameOn.this.startActivity(menuBtnIntent);
+				Intent scoreBtnIntent = new Intent(getBaseContext(), ShowScores.class);
+				GameOn.this.startActivity(scoreBtnIntent);
 				myDialogScore.dismiss();
 				
 				Intent intentSend = new Intent(getBaseContext(), BackgroundSoundHQ.class);

@@ -177,9 +177,9 @@ public class GameSettings extends Activity {
 					// commit() writes synchronously, so the settings are stored before GameOn is
 					// started.
 					mEditor1.commit();
-					Intent learnBtnIntent = new Intent(getBaseContext(),
+					Intent startBtnIntent = new Intent(getBaseContext(),
 							GameOn.class);
-					startActivity(learnBtnIntent);
+					startActivity(startBtnIntent);
 					finish(); // clear this activity from the top of the stack
 				}
 			}
