@@ -319,8 +319,6 @@ public class GameOn extends Activity {
 				
 				myRand = new Random();
 				
-				int i = myRand.nextInt(numRandMax) + 1; 
-				
 			    do {
 			    	q_id = myRand.nextInt(numRandMax) + 1;
 			    } while (used_ids.contains(q_id));
